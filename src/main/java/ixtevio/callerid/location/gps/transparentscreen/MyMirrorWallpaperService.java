@@ -29,6 +29,11 @@ public class MyMirrorWallpaperService extends WallpaperService{
     {
         this.handler = handler;
     }
+    // The camera the preview comes from; MyWallpaperService takes the back one.
+    int getCameraId()
+    {
+        return Camera.CameraInfo.CAMERA_FACING_FRONT;
+    }
     @SuppressLint("NewApi")
     public class MovieLiveWallpeperEngine extends Engine
     {
@@ -106,10 +111,10 @@ public class MyMirrorWallpaperService extends WallpaperService{
             int cameraResolution = MyMirrorWallpaperService.this.getResources().getConfiguration().orientation;
             try
             {
-                // Above SDK 9 the front camera is requested; otherwise the no-argument open picks
-                // the default camera.
+                // Above SDK 9 the service's camera is requested; otherwise the no-argument open
+                // picks the default camera.
                 if (Build.VERSION.SDK_INT > 9) {
-                    mCamera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+                    mCamera = Camera.open(getCameraId());
                 } else {
                     mCamera = Camera.open();
                 }

@@ -3,6 +3,7 @@ package ixtevio.callerid.location.gps.transparentscreen.ShakeWallpaper;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -17,6 +18,8 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
+
+import ixtevio.callerid.location.gps.transparentscreen.R;
 
 /**
  * Live wallpaper that counts accelerometer shakes. The static fields are shared by every engine
@@ -182,6 +185,9 @@ public class MyLiveWallSCService extends WallpaperService implements SensorEvent
     // on hide or surface destruction.
     class MyWallpaperEngine extends Engine implements SensorEventListener {
         public Bitmap[] bitmaps = new Bitmap[10];
+        private final int[] images = {R.drawable.shake1, R.drawable.shake2, R.drawable.shake3, R.drawable.shake4,
+                R.drawable.shake5, R.drawable.shake6, R.drawable.shake7, R.drawable.shake8, R.drawable.shake9,
+                R.drawable.shake10};
 
         private final Runnable drawRunner = new Runnable() {
             public void run() {
@@ -276,6 +282,9 @@ public class MyLiveWallSCService extends WallpaperService implements SensorEvent
          */
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
+            for (int i = 0; i < this.bitmaps.length; i++) {
+                this.bitmaps[i] = getResizedBitmap(BitmapFactory.decodeResource(getResources(), this.images[i]));
+            }
             MyLiveWallSCService.this.mSensorManager = (SensorManager) MyLiveWallSCService.this.getSystemService("sensor");
             MyLiveWallSCService.this.sensorManager = (SensorManager) MyLiveWallSCService.this.getSystemService("sensor");
             MyLiveWallSCService.this.lastUpdate = System.currentTimeMillis();
