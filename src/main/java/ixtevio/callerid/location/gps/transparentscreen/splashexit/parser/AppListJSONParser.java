@@ -38,10 +38,8 @@ public class AppListJSONParser {
         final AsyncResult asyncResult = new AsyncResult() {
             @Override
             public void onResult(JSONObject object) {
-                ArrayList<AppList> appLists = null;
-                if (object != null && object.optJSONArray("data") != null) {
-                    appLists = SetAppListPropertiesFromJSONArray(object.optJSONArray("data"));
-                }
+                JSONArray data = object == null ? null : object.optJSONArray("data");
+                ArrayList<AppList> appLists = data == null ? null : SetAppListPropertiesFromJSONArray(data);
                 ((AppListListener) activity).OnAppListReceived(appLists, isExitHalf);
             }
         };
