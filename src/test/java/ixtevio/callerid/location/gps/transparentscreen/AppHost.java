@@ -44,6 +44,9 @@ public class AppHost extends ExternalResource {
         Globals.strURLExitHalf = url + "/exit.json";
         Globals.splashAppLists.clear();
         Globals.exitAppLists.clear();
+        Globals.splashAppList1.clear();
+        Globals.splashAppList2.clear();
+        Globals.splashAppList3.clear();
         Globals.isRate = false;
     }
 
