@@ -1,6 +1,6 @@
 // Stand-in for Facebook Audience Network's interstitial (the served SDK can't run here; see
 // README): called members only. A load always succeeds and is reported on the main looper; show()
-// reports the ad displayed and dismissed and uses it up. No network, no window.
+// reports the ad displayed and dismissed and uses it up; destroy() drops it. No network, no window.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -48,5 +48,10 @@ public class InterstitialAd implements Ad {
             adListener.onInterstitialDisplayed(this);
             adListener.onInterstitialDismissed(this);
         }
+    }
+
+    public void destroy() {
+        adListener = null;
+        loaded = false;
     }
 }

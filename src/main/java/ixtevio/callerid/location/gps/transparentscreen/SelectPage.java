@@ -155,8 +155,11 @@ public class SelectPage extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume replaces the Facebook interstitial with a new instance and starts loading
-        // it. That includes returning from the wallpaper screen.
+        // Each resume destroys the Facebook interstitial, replaces it with a new instance and
+        // starts loading it. That includes returning from the wallpaper screen.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         initFBInterstitial(this);
         loadFBInterstitial();
     }

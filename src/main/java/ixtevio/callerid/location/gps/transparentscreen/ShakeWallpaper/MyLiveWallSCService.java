@@ -129,15 +129,14 @@ public class MyLiveWallSCService extends WallpaperService implements SensorEvent
         float x = this.values[0];
         float y = this.values[1];
         float z = this.values[2];
-        long currentTime = event.timestamp;
+        long currentTime = System.currentTimeMillis();
         // Squared acceleration relative to squared gravity
         if ((((x * x) + (y * y)) + (z * z)) / 96.17039f >= 6.0f) {
             // A ratio of 6 means a magnitude of at least sqrt(6), about 2.45 times gravity. A
             // phone lying still gives about 1.0, so it never counts.
             this.shake = false;
             Log.d(TAG, "getAccelerometer: first shake");
-            // A reading less than 200 after lastUpdate, in event.timestamp units, is dropped
-            // without counting.
+            // A reading less than 200 ms after lastUpdate is dropped without counting.
             if (currentTime - this.lastUpdate < 200) {
                 Log.d(TAG, "getAccelerometer: 0000");
                 return;

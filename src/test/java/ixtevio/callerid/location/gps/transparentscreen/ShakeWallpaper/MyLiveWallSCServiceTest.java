@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.SystemClock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +27,10 @@ public class MyLiveWallSCServiceTest {
     private static final int[] COLORS = {0xFFF44336, 0xFFFF9800, 0xFFFFEB3B, 0xFF4CAF50, 0xFF00BCD4, 0xFF2196F3,
             0xFF9C27B0, 0xFFE91E63, 0xFF795548, 0xFF9E9E9E};
 
-    private long timestamp = 4_000_000_000_000L;
-
-    private void shake(SensorManager sensorManager, Sensor accelerometer, float x) {
-        timestamp += 1_000_000_000L;
+    private void shake(SensorManager sensorManager, Sensor accelerometer, float x) throws InterruptedException {
+        Thread.sleep(250); // shakes closer than 200 ms count once
         shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(accelerometer).setValues(new float[]{x, 0, 9.8f}).setTimestamp(timestamp).build());
+                .setSensor(accelerometer).setValues(new float[]{x, 0, 9.8f}).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
     }
 
     private static int shownColor(MyLiveWallSCService.MyWallpaperEngine engine) {
@@ -41,7 +40,7 @@ public class MyLiveWallSCServiceTest {
     }
 
     @Test
-    public void eachShakeShowsTheNextImageAndTheTenthWraps() {
+    public void eachShakeShowsTheNextImageAndTheTenthWraps() throws InterruptedException {
         MyLiveWallSCService.y1 = 0;
         SensorManager sensorManager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);

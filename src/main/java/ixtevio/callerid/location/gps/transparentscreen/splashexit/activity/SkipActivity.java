@@ -219,7 +219,7 @@ public class SkipActivity extends AppCompatActivity implements AppListJSONParser
 
     @Override
     public void OnAppListReceived(ArrayList<AppList> appLists, boolean isExitHalf) {
-        // A null or empty result hides llads for either half. A non-empty exit list only replaces
+        // A null or empty splash result hides llads. A non-empty exit list only replaces
         // Globals.exitAppLists and leaves the views untouched.
         if (appLists != null && appLists.size() > 0) {
             if (isExitHalf) {
@@ -229,7 +229,7 @@ public class SkipActivity extends AppCompatActivity implements AppListJSONParser
                 llads.setVisibility(View.VISIBLE);
                 setRecyclerView(Globals.splashAppLists);
             }
-        } else {
+        } else if (!isExitHalf) {
             llads.setVisibility(View.GONE);
         }
     }
