@@ -1,10 +1,12 @@
 package ixtevio.callerid.location.gps.transparentscreen.ShakeWallpaper;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.hardware.Sensor;
@@ -98,7 +100,7 @@ public class MyLiveWallSCService extends WallpaperService implements SensorEvent
 
     public void onDrawSelection(Canvas canvas) {
         try {
-            this.pt.setColor(-1);
+            this.pt.setColor(Color.WHITE);
             this.mCanvasHeight = canvas.getHeight();
             this.mCanvasWidth = canvas.getWidth();
             this.rect = new Rect(0, 0, this.mCanvasWidth, this.mCanvasHeight);
@@ -131,7 +133,7 @@ public class MyLiveWallSCService extends WallpaperService implements SensorEvent
         float z = this.values[2];
         long currentTime = System.currentTimeMillis();
         // Squared acceleration relative to squared gravity
-        if ((((x * x) + (y * y)) + (z * z)) / 96.17039f >= 6.0f) {
+        if ((((x * x) + (y * y)) + (z * z)) / (SensorManager.GRAVITY_EARTH * SensorManager.GRAVITY_EARTH) >= 6.0f) {
             // A ratio of 6 means a magnitude of at least sqrt(6), about 2.45 times gravity. A
             // phone lying still gives about 1.0, so it never counts.
             this.shake = false;
@@ -155,13 +157,12 @@ public class MyLiveWallSCService extends WallpaperService implements SensorEvent
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
-    // Sensor 1 is the accelerometer and delay 3 is SENSOR_DELAY_NORMAL. The listener is removed in
-    // onDestroy.
+    // The accelerometer listener is removed in onDestroy.
     public void onCreate() {
         super.onCreate();
-        this.sensorManager = (SensorManager) getSystemService("sensor");
+        this.sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         this.lastUpdate = System.currentTimeMillis();
-        this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(1), 3);
+        this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     public Engine onCreateEngine() {
@@ -175,7 +176,7 @@ public class MyLiveWallSCService extends WallpaperService implements SensorEvent
 
     public void onSensorChanged(SensorEvent event) {
         Log.d(TAG, "onSensorChanged:");
-        if (event.sensor.getType() == 1 && event.sensor.getType() == 1) {
+        if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             getAccelerometer(event);
         }
     }
@@ -196,7 +197,7 @@ public class MyLiveWallSCService extends WallpaperService implements SensorEvent
         private final Handler handler = new Handler();
 
         private final SensorEventListener mCompassListener = new SensorEventListener() {
-            public void onAccuracyChanged(Sensor sensor, int i) {
+            public void onAccuracyChanged(Sensor sensor, int accuracy) {
             }
 
             public void onSensorChanged(SensorEvent sensorEvent) {
@@ -205,7 +206,7 @@ public class MyLiveWallSCService extends WallpaperService implements SensorEvent
         private boolean visible = true;
 
         public MyWallpaperEngine() {
-            MyLiveWallSCService.this.pt.setColor(-1);
+            MyLiveWallSCService.this.pt.setColor(Color.WHITE);
         }
 
         /**
@@ -219,7 +220,7 @@ public class MyLiveWallSCService extends WallpaperService implements SensorEvent
                 try {
                     if (MyLiveWallSCService.this.c != null) {
                         MyLiveWallSCService.this.canvasLocked = false;
-                        MyLiveWallSCService.this.sharedPreferences = MyLiveWallSCService.this.getSharedPreferences("SharedData", 0);
+                        MyLiveWallSCService.this.sharedPreferences = MyLiveWallSCService.this.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
                         // Only the stored value "Default", or no stored value, takes the default
                         // path. Any other value clears initilization and y1 instead.
                         if (MyLiveWallSCService.this.sharedPreferences.getString("Settings", "Default").equals("Default")) {
@@ -284,10 +285,10 @@ public class MyLiveWallSCService extends WallpaperService implements SensorEvent
             for (int i = 0; i < this.bitmaps.length; i++) {
                 this.bitmaps[i] = getResizedBitmap(BitmapFactory.decodeResource(getResources(), this.images[i]));
             }
-            MyLiveWallSCService.this.mSensorManager = (SensorManager) MyLiveWallSCService.this.getSystemService("sensor");
-            MyLiveWallSCService.this.sensorManager = (SensorManager) MyLiveWallSCService.this.getSystemService("sensor");
+            MyLiveWallSCService.this.mSensorManager = (SensorManager) MyLiveWallSCService.this.getSystemService(Context.SENSOR_SERVICE);
+            MyLiveWallSCService.this.sensorManager = (SensorManager) MyLiveWallSCService.this.getSystemService(Context.SENSOR_SERVICE);
             MyLiveWallSCService.this.lastUpdate = System.currentTimeMillis();
-            MyLiveWallSCService.this.sensorManager.registerListener(this, MyLiveWallSCService.this.sensorManager.getDefaultSensor(1), 3);
+            MyLiveWallSCService.this.sensorManager.registerListener(this, MyLiveWallSCService.this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
         }
 
         public void onDestroy() {
@@ -300,7 +301,7 @@ public class MyLiveWallSCService extends WallpaperService implements SensorEvent
          * it wraps to 0, and that frame draws nothing.
          */
         public void onDrawNotSelection(Canvas canvas) {
-            MyLiveWallSCService.this.pt.setColor(-1);
+            MyLiveWallSCService.this.pt.setColor(Color.WHITE);
             MyLiveWallSCService.this.mCanvasHeight = canvas.getHeight();
             MyLiveWallSCService.this.mCanvasWidth = canvas.getWidth();
             MyLiveWallSCService.this.rect = new Rect(0, 0, MyLiveWallSCService.this.mCanvasWidth, MyLiveWallSCService.this.mCanvasHeight);
@@ -332,13 +333,13 @@ public class MyLiveWallSCService extends WallpaperService implements SensorEvent
         /**
          * Home-screen scrolling triggers an immediate redraw outside the 10 ms loop.
          */
-        public void onOffsetsChanged(float f, float f2, float f3, float f4, int i, int i2) {
+        public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
             doDraw();
         }
 
         public void onSensorChanged(SensorEvent event) {
             Log.d(MyLiveWallSCService.TAG, "onSensorChanged:");
-            if (event.sensor.getType() == 1 && event.sensor.getType() == 1) {
+            if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
                 MyLiveWallSCService.this.getAccelerometer(event);
             }
         }
@@ -358,12 +359,12 @@ public class MyLiveWallSCService extends WallpaperService implements SensorEvent
          * Sensor listeners are held only while the wallpaper is shown. Hiding it drops both
          * listeners and any queued frame.
          */
-        public void onVisibilityChanged(boolean visible2) {
-            this.visible = visible2;
-            if (visible2) {
-                MyLiveWallSCService.this.sensorManager.registerListener(this, MyLiveWallSCService.this.sensorManager.getDefaultSensor(1), 3);
+        public void onVisibilityChanged(boolean visible) {
+            this.visible = visible;
+            if (visible) {
+                MyLiveWallSCService.this.sensorManager.registerListener(this, MyLiveWallSCService.this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
                 this.handler.post(this.drawRunner);
-                MyLiveWallSCService.this.mSensorManager.registerListener(this.mCompassListener, MyLiveWallSCService.this.mSensorManager.getDefaultSensor(1), 3);
+                MyLiveWallSCService.this.mSensorManager.registerListener(this.mCompassListener, MyLiveWallSCService.this.mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
                 return;
             }
             this.handler.removeCallbacks(this.drawRunner);
