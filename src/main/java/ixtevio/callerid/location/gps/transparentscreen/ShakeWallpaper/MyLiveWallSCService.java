@@ -210,8 +210,8 @@ public class MyLiveWallSCService extends WallpaperService implements SensorEvent
         }
 
         /**
-         * The canvas is unlocked and posted on both the normal and the throwing path. The catch
-         * block posts before rethrowing. The lock is released either way.
+         * The canvas is unlocked and posted on both the normal and the throwing path, so the lock
+         * is released either way.
          */
         public void doDraw() {
             SurfaceHolder holder = getSurfaceHolder();
@@ -237,24 +237,15 @@ public class MyLiveWallSCService extends WallpaperService implements SensorEvent
                     if (this.visible) {
                         this.handler.postDelayed(this.drawRunner, 10);
                     }
-                } catch (Throwable th) {
+                } finally {
                     try {
                         if (MyLiveWallSCService.this.c != null) {
                             Log.d("TAG", "doDraw: ");
                             MyLiveWallSCService.this.canvasLocked = true;
                             holder.unlockCanvasAndPost(MyLiveWallSCService.this.c);
                         }
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                     }
-                    throw th;
-                }
-                try {
-                    if (MyLiveWallSCService.this.c != null) {
-                        Log.d("TAG", "doDraw: ");
-                        MyLiveWallSCService.this.canvasLocked = true;
-                        holder.unlockCanvasAndPost(MyLiveWallSCService.this.c);
-                    }
-                } catch (Exception e) {
                 }
             }
         }
