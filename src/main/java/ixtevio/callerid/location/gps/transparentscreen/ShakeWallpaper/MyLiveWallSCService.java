@@ -37,8 +37,8 @@ public class MyLiveWallSCService extends WallpaperService implements SensorEvent
     public static MyAsynTask myAsynTask = null;
     public static MyAsynTaskDefault myAsynTaskDefault = null;
     public static int sensorcount = 0;
-    public static int x1 = 0;
-    public static int y1 = 0;
+    public static int shakeCountOnSelection = 0;
+    public static int shakeCountNotSelection = 0;
     private Bitmap[] bitmapss;
     Bitmap[] bitmap = null;
     Canvas c = null;
@@ -104,7 +104,7 @@ public class MyLiveWallSCService extends WallpaperService implements SensorEvent
             this.mCanvasHeight = canvas.getHeight();
             this.mCanvasWidth = canvas.getWidth();
             this.rect = new Rect(0, 0, this.mCanvasWidth, this.mCanvasHeight);
-            x1 = 0;
+            shakeCountOnSelection = 0;
         } catch (Exception e) {
         }
     }
@@ -145,10 +145,10 @@ public class MyLiveWallSCService extends WallpaperService implements SensorEvent
             }
             this.lastUpdate = currentTime;
             Log.d(TAG, "getAccelerometer: 0001");
-            // x1 and y1 are the shared shake counters. They are reset to 0 by whichever draw mode
-            // is active.
-            x1++;
-            y1++;
+            // Both shared shake counters count the shake. Each is reset to 0 by whichever draw mode is
+            // active.
+            shakeCountOnSelection++;
+            shakeCountNotSelection++;
             Log.d(TAG, "getAccelerometer:  New WallPaper Changed");
             Log.d(TAG, "getAccelerometer: 0002");
         }
@@ -222,13 +222,14 @@ public class MyLiveWallSCService extends WallpaperService implements SensorEvent
                         MyLiveWallSCService.this.canvasLocked = false;
                         MyLiveWallSCService.this.sharedPreferences = MyLiveWallSCService.this.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
                         // Only the stored value "Default", or no stored value, takes the default
-                        // path. Any other value clears initilization and y1 instead.
+                        // path. Any other value clears initilization and shakeCountNotSelection
+                        // instead.
                         if (MyLiveWallSCService.this.sharedPreferences.getString("Settings", "Default").equals("Default")) {
-                            MyLiveWallSCService.x1 = 0;
+                            MyLiveWallSCService.shakeCountOnSelection = 0;
                             onDrawNotSelection(MyLiveWallSCService.this.c);
                         } else {
                             MyLiveWallSCService.initilization = 0;
-                            MyLiveWallSCService.y1 = 0;
+                            MyLiveWallSCService.shakeCountNotSelection = 0;
                             MyLiveWallSCService.this.onDrawSelection(MyLiveWallSCService.this.c);
                         }
                     }
@@ -288,8 +289,8 @@ public class MyLiveWallSCService extends WallpaperService implements SensorEvent
         }
 
         /**
-         * y1 picks which of the 10 bitmaps fills the whole canvas. Once the shake count reaches 10
-         * it wraps to 0, and that frame draws nothing.
+         * shakeCountNotSelection picks which of the 10 bitmaps fills the whole canvas. Once the
+         * shake count reaches 10 it wraps to 0, and that frame draws nothing.
          */
         public void onDrawNotSelection(Canvas canvas) {
             MyLiveWallSCService.this.pt.setColor(Color.WHITE);
@@ -300,9 +301,9 @@ public class MyLiveWallSCService extends WallpaperService implements SensorEvent
                 MyLiveWallSCService.initilization++;
             }
             try {
-                if (MyLiveWallSCService.y1 < this.bitmaps.length) {
-                    canvas.drawBitmap(this.bitmaps[MyLiveWallSCService.y1], null, MyLiveWallSCService.this.rect, null);
-                    Log.d("SLEPT", MyLiveWallSCService.y1 + "onDrawSelection:1 " + Long.parseLong(MyLiveWallSCService.this.sharedPreferences.getString("time", "1000")));
+                if (MyLiveWallSCService.shakeCountNotSelection < this.bitmaps.length) {
+                    canvas.drawBitmap(this.bitmaps[MyLiveWallSCService.shakeCountNotSelection], null, MyLiveWallSCService.this.rect, null);
+                    Log.d("SLEPT", MyLiveWallSCService.shakeCountNotSelection + "onDrawSelection:1 " + Long.parseLong(MyLiveWallSCService.this.sharedPreferences.getString("time", "1000")));
                     // The flag is re-armed only by MyAsynTaskDefault.onPostExecute. Until then,
                     // later frames skip the cancel step.
                     if (MyLiveWallSCService.asyntaskStausNotSelection) {
@@ -316,7 +317,7 @@ public class MyLiveWallSCService extends WallpaperService implements SensorEvent
                     Log.d("SLEPT", "onDrawSelection: 3");
                     return;
                 }
-                MyLiveWallSCService.y1 = 0;
+                MyLiveWallSCService.shakeCountNotSelection = 0;
             } catch (Exception e) {
             }
         }

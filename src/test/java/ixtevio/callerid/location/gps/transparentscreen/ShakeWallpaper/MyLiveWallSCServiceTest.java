@@ -41,7 +41,7 @@ public class MyLiveWallSCServiceTest {
 
     @Test
     public void eachShakeShowsTheNextImageAndTheTenthWraps() throws InterruptedException {
-        MyLiveWallSCService.y1 = 0;
+        MyLiveWallSCService.shakeCountNotSelection = 0;
         SensorManager sensorManager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensorManager).addSensor(accelerometer);
