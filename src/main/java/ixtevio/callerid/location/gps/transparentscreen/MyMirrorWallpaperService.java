@@ -52,7 +52,7 @@ public class MyMirrorWallpaperService extends WallpaperService{
             hold = new VideoSurfaceHolder(getSurfaceHolder());
 
             // push-buffers surface type, as required for camera preview
-            hold.setType(3);
+            hold.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
 
         public void onDesiredSizeChanged(int width, int height){
@@ -84,15 +84,15 @@ public class MyMirrorWallpaperService extends WallpaperService{
         }
 
         public void setDisplayOrientation(Camera camera, int angle) {
-            Method downPolymorphic;
+            Method setDisplayOrientationMethod;
             try
             {
                 // Looked up at run time; if the lookup or call fails, the preview orientation
                 // stays unchanged and the lookup failure is dropped without a log.
-                downPolymorphic = camera.getClass().getMethod("setDisplayOrientation", new Class[] { int.class });
-                if (downPolymorphic != null)
+                setDisplayOrientationMethod = camera.getClass().getMethod("setDisplayOrientation", new Class[] { int.class });
+                if (setDisplayOrientationMethod != null)
                     try {
-                        downPolymorphic.invoke(camera, new Object[] { angle });
+                        setDisplayOrientationMethod.invoke(camera, new Object[] { angle });
                     }catch(IllegalAccessException e){
                         e.printStackTrace();
                     }catch(IllegalArgumentException e){
@@ -108,12 +108,12 @@ public class MyMirrorWallpaperService extends WallpaperService{
         @SuppressLint("LongLogTag")
         public void startVideo()
         {
-            int cameraResolution = MyMirrorWallpaperService.this.getResources().getConfiguration().orientation;
+            int orientation = MyMirrorWallpaperService.this.getResources().getConfiguration().orientation;
             try
             {
                 // Above SDK 9 the service's camera is requested; otherwise the no-argument open
                 // picks the default camera.
-                if (Build.VERSION.SDK_INT > 9) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                     mCamera = Camera.open(getCameraId());
                 } else {
                     mCamera = Camera.open();
@@ -122,10 +122,10 @@ public class MyMirrorWallpaperService extends WallpaperService{
                 if(mCamera != null){
                     // Portrait rotates the preview by 90 degrees. Any orientation other than
                     // portrait or landscape leaves the camera's default rotation.
-                    if(cameraResolution == Configuration.ORIENTATION_PORTRAIT) {
+                    if(orientation == Configuration.ORIENTATION_PORTRAIT) {
                         setDisplayOrientation(mCamera,90);
                     }
-                    if(cameraResolution == Configuration.ORIENTATION_LANDSCAPE) {
+                    if(orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         setDisplayOrientation(mCamera,0);
                     }
 
