@@ -69,10 +69,10 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
         rate_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         rate_dialog.setContentView(R.layout.rate_us_dailog);
         rate_dialog.setCancelable(false);
-        ImageView ivCloseRate = (ImageView) rate_dialog.findViewById(R.id.ivCloseRate);
-        TextView tvRateNow = (TextView) rate_dialog.findViewById(R.id.tv_rateNow);
+        ImageView ivCloseRate = rate_dialog.findViewById(R.id.ivCloseRate);
+        TextView tvRateNow = rate_dialog.findViewById(R.id.tv_rateNow);
 
-        final SmileRating smileRating = (SmileRating) rate_dialog.findViewById(R.id.ratingView);
+        final SmileRating smileRating = rate_dialog.findViewById(R.id.ratingView);
         smileRating.setOnSmileySelectionListener(new SmileRating.OnSmileySelectionListener() {
             @Override
             public void onSmileySelected(int smiley, boolean reselected) {
@@ -149,7 +149,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
         dialogverticalmenu.setContentView(R.layout.dialog_thankyou);
         dialogverticalmenu.setCancelable(false);
 
-        RecyclerView thankyou_recycle_view = (RecyclerView) dialogverticalmenu.findViewById(R.id.thankyou_recycle_view);
+        RecyclerView thankyou_recycle_view = dialogverticalmenu.findViewById(R.id.thankyou_recycle_view);
         thankyou_recycle_view.setHasFixedSize(true);
         thankyou_recycle_view.setLayoutFrozen(true);
         GridLayoutManager layoutManager2 = new GridLayoutManager(this, 4);
@@ -174,7 +174,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
         AppListAdapterShare appListAdapter = new AppListAdapterShare(mContext, thankyouArrayList);
         thankyou_recycle_view.setAdapter(appListAdapter);
 
-        ImageView iv_finalDone = (ImageView) dialogverticalmenu.findViewById(R.id.iv_finaldone);
+        ImageView iv_finalDone = dialogverticalmenu.findViewById(R.id.iv_finaldone);
         iv_finalDone.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
@@ -317,14 +317,14 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
         initAdmobInterstitial(this);
         loadAdmobInterstitial();
         objAppListJSONParser = new AppListJSONParser();
-        ad_exit_recycle_view = (RecyclerView) findViewById(R.id.ad_inter_recycle_view);
+        ad_exit_recycle_view = findViewById(R.id.ad_inter_recycle_view);
         ad_exit_recycle_view.setHasFixedSize(true);
         ad_exit_recycle_view.setLayoutFrozen(true);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         ad_exit_recycle_view.setLayoutManager(layoutManager);
 
-        ll_privacypolicy = (LinearLayout) findViewById(R.id.ll_privacypolicy);
+        ll_privacypolicy = findViewById(R.id.ll_privacypolicy);
         ll_privacypolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -332,11 +332,11 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
                 startActivity(browserIntent);
             }
         });
-        this.no = (TextView) findViewById(R.id.btnNo);
-        this.yes = (TextView) findViewById(R.id.btnYes);
-        this.btnHome = (TextView) findViewById(R.id.btnHome);
+        this.no = findViewById(R.id.btnNo);
+        this.yes = findViewById(R.id.btnYes);
+        this.btnHome = findViewById(R.id.btnHome);
         // 1. Initializing the exit dialog layout
-        this.exit_dialog = (RelativeLayout) findViewById(R.id.exit_dialog);
+        this.exit_dialog = findViewById(R.id.exit_dialog);
         this.exit_dialog.setSelected(true);
         //2. Init onClick Event for Home Button -listener
         this.btnHome.setOnClickListener(new View.OnClickListener() {
