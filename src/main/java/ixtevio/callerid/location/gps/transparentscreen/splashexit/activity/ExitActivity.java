@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,6 +17,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -243,8 +245,8 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
         }
     }
 
-    private void requestAppList(boolean isRefresh) {
-        objAppListJSONParser.SelectAllApps(this, Globals.strURLExitHalf, isRefresh);
+    private void requestAppList(boolean isExitHalf) {
+        objAppListJSONParser.SelectAllApps(this, Globals.strURLExitHalf, isExitHalf);
     }
 
     private void setRecyclerView(ArrayList<AppList> arrayList) {
@@ -268,8 +270,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
             try {
                 JSONArray list = new JSONObject(exitPrefJSON).getJSONArray("data");
                 if (list.length() != 0) {
-                    ArrayList<AppList> crosslist = new ArrayList<>();
-                    crosslist = objAppListJSONParser.SetAppListPropertiesFromJSONArray(list);
+                    ArrayList<AppList> crosslist = objAppListJSONParser.SetAppListPropertiesFromJSONArray(list);
                     setRecyclerView(crosslist);
                 }
             } catch (JSONException e) {
@@ -278,17 +279,11 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
         }
     }
 
-    public void OnAppListReceived(ArrayList<AppList> arrayList, boolean IsComplete) {
-        ArrayList<AppList> arrayList2;
-        // Partial results are ignored. A null list becomes an empty one, so later size() calls on
+    public void OnAppListReceived(ArrayList<AppList> arrayList, boolean isExitHalf) {
+        // Only the exit half is taken. A null list becomes an empty one, so later size() calls on
         // Globals.exitAppLists do not throw.
-        if (IsComplete) {
-            if (arrayList == null) {
-                arrayList2 = new ArrayList();
-            } else {
-                arrayList2 = arrayList;
-            }
-            Globals.exitAppLists = arrayList2;
+        if (isExitHalf) {
+            Globals.exitAppLists = arrayList == null ? new ArrayList<AppList>() : arrayList;
             setRecyclerView(Globals.exitAppLists);
         }
     }
@@ -309,11 +304,10 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. requestWindowFeature must come before
-        // setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        setContentView((int) R.layout.activity_exit);
+        // requestWindowFeature must come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_exit);
         initAdmobInterstitial(this);
         loadAdmobInterstitial();
         objAppListJSONParser = new AppListJSONParser();
@@ -387,7 +381,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
         super.onResume();
         // A new receiver is made on every resume and removed in onPause.
         this.mNetworkBroadcastReceiver = new NetworkChangeReceiver(this);
-        registerReceiver(this.mNetworkBroadcastReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(this.mNetworkBroadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /**
