@@ -133,7 +133,7 @@ public class SelectPage extends Activity implements View.OnClickListener {
         // This must run in onCreate, before any wallpaper result can arrive, so that
         // onActivityResult finds a non-null pubAdInterstitial.
         initPubAdInterstitial();
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -144,8 +144,8 @@ public class SelectPage extends Activity implements View.OnClickListener {
         // opacity.
         buttonClickeffect = new AlphaAnimation(1F, 0.2F);
 
-        butn_trans_screen = (Button) findViewById(R.id.btn_install_trans_id);
-        butn_mirror_screen = (Button) findViewById(R.id.btn_install_mirror_id);
+        butn_trans_screen = findViewById(R.id.btn_install_trans_id);
+        butn_mirror_screen = findViewById(R.id.btn_install_mirror_id);
 
 
         butn_trans_screen.setOnClickListener(SelectPage.this);

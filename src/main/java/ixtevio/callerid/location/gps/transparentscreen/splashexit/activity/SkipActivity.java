@@ -73,16 +73,16 @@ public class SkipActivity extends AppCompatActivity implements AppListJSONParser
 
         objAppListJSONParser = new AppListJSONParser();
 
-        llads = (LinearLayout) findViewById(R.id.llads);
-        llList1 = (LinearLayout) findViewById(R.id.llList1);
-        llList2 = (LinearLayout) findViewById(R.id.llList2);
-        llList11 = (LinearLayout) findViewById(R.id.llList11);
+        llads = findViewById(R.id.llads);
+        llList1 = findViewById(R.id.llList1);
+        llList2 = findViewById(R.id.llList2);
+        llList11 = findViewById(R.id.llList11);
 
-        rvApplist = (TwoWayGridView) findViewById(R.id.rvAppList);
-        rvAppList11 = (TwoWayGridView) findViewById(R.id.rvAppList11);
-        rvApplist1 = (TwoWayGridView) findViewById(R.id.rvAppList1);
+        rvApplist = findViewById(R.id.rvAppList);
+        rvAppList11 = findViewById(R.id.rvAppList11);
+        rvApplist1 = findViewById(R.id.rvAppList1);
 
-        tvSkip = (TextView) findViewById(R.id.tvSkip);
+        tvSkip = findViewById(R.id.tvSkip);
         tvSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,8 +91,8 @@ public class SkipActivity extends AppCompatActivity implements AppListJSONParser
             }
         });
 
-        tvMore = (TextView) findViewById(R.id.tvMore);
-        tvMore1 = (TextView) findViewById(R.id.tvMore1);
+        tvMore = findViewById(R.id.tvMore);
+        tvMore1 = findViewById(R.id.tvMore1);
 
         tvMore.setOnClickListener(new View.OnClickListener() {
             @Override
