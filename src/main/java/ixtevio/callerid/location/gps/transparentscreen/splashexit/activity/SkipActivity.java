@@ -348,8 +348,7 @@ public class SkipActivity extends AppCompatActivity implements AppListJSONParser
 
                 // An empty "data" array also leaves the views as they are, without hiding llads.
                 if (jsonArray.length() != 0) {
-                    ArrayList<AppList> objArrayList = new ArrayList<>();
-                    objArrayList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jsonArray);
+                    ArrayList<AppList> objArrayList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jsonArray);
 
                     if (objArrayList == null) {
                         llads.setVisibility(View.GONE);
