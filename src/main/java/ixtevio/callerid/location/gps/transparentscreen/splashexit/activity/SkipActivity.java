@@ -223,9 +223,9 @@ public class SkipActivity extends AppCompatActivity implements AppListJSONParser
         // Globals.exitAppLists and leaves the views untouched.
         if (appLists != null && appLists.size() > 0) {
             if (isExitHalf) {
-                Globals.exitAppLists = ((appLists == null) ? new ArrayList<AppList>() : appLists);
+                Globals.exitAppLists = appLists;
             } else {
-                Globals.splashAppLists = ((appLists != null) ? appLists : new ArrayList<AppList>());
+                Globals.splashAppLists = appLists;
                 llads.setVisibility(View.VISIBLE);
                 setRecyclerView(Globals.splashAppLists);
             }
